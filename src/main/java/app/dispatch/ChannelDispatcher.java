@@ -15,9 +15,27 @@ import android.os.Handler;
 import android.os.PatternMatcher;
 import android.util.Log;
 
+import app.mesh.ChatMessage;
+import app.mesh.ChatStore;
+import app.mesh.MeshNode;
+import app.mesh.MeshState;
+import app.mesh.MeshStatus;
+import app.mesh.NodeSnapshot;
+import app.mesh.NotificationChannels;
+
 import b4.hb;
 import b4.pb;
-import b4.ub;
+
+import callbacks.Callback;
+import channel.ChannelHandle;
+import channel.MethodCall;
+import channel.MethodCallHandler;
+import collect.CollectionUtils;
+import collect.Empty;
+import common.IntParser;
+import compat.ChannelSupport;
+import notify.NotifManager;
+import reply.MethodResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +67,7 @@ public final class ChannelDispatcher
                 h4.e_2,
                 h4.d_2,
                 w.x_2,
-                o6.o_2 {
+                MethodCallHandler {
 
     /**
      * Only kinds 7, 8, 9, 10, 11, 14, 16 and 17 are named below. Any other kind takes the default
@@ -164,12 +182,12 @@ public final class ChannelDispatcher
     public final void i(h4.m_2 task) {
         switch (this.kind) {
             case 8:
-                n6.n_2 result = ((q2.a_2) this.target).a;
-                // An unsuccessful task reports locationServicesDisabled, and execution still goes
-                // on to read task.e() below.
+                MethodResult result = ((q2.a_2) this.target).a;
+                // An unsuccessful task reports locationServicesDisabled and has no result to read.
                 if (!task.g()) {
                     p2.c_2 disabledError = p2.c_2.locationServicesDisabled;
-                    result.a(disabledError.toString(), disabledError.a(), null);
+                    result.error(disabledError.toString(), disabledError.a(), null);
+                    return;
                 }
 
                 e4.d_2 response = (e4.d_2) task.e();
@@ -194,10 +212,10 @@ public final class ChannelDispatcher
                         usable = true;
                     }
 
-                    result.d(usable);
+                    result.success(usable);
                 } else {
                     p2.c_2 missingError = p2.c_2.locationServicesDisabled;
-                    result.a(missingError.toString(), missingError.a(), null);
+                    result.error(missingError.toString(), missingError.a(), null);
                 }
                 return;
             case 16:
@@ -212,7 +230,7 @@ public final class ChannelDispatcher
     }
 
     @Override
-    public final void l(o6.a_2 call, n6.n_2 result) {
+    public final void onMethodCall(MethodCall call, MethodResult result) {
         // Shared text default for joinAp, appendOutgoing and postMessage. It keeps its initial
         // value when the call supplies no string.
         String stringValue = "";
@@ -221,9 +239,9 @@ public final class ChannelDispatcher
                 {
                     androidx.camera.core.impl.e_2 apState = (androidx.camera.core.impl.e_2) this.target;
                     ConnectivityManager connectivityManager = (ConnectivityManager) apState.K;
-                    o6.j_2 channel = MainActivity.channel;
-                    String method = (String) call.K;
-                    Object arguments = call.L;
+                    ChannelHandle channel = MainActivity.channelHandle;
+                    String method = (String) call.method;
+                    Object arguments = call.arguments;
                     Map args;
                     if (arguments instanceof Map) {
                         args = (Map) arguments;
@@ -273,7 +291,7 @@ public final class ChannelDispatcher
                         // WifiNetworkSpecifier exists only from API 29 (Android 10), so older
                         // devices get the "unsupported" code and no request is made.
                         if (Build.VERSION.SDK_INT < 29) {
-                            result.a("unsupported", "Requires Android 10+ to auto-join the node AP", null);
+                            result.error("unsupported", "Requires Android 10+ to auto-join the node AP", null);
                         } else {
                             // Before a new request, the process is unbound from any earlier AP
                             // network and the earlier callback is dropped. This keeps at most one
@@ -292,19 +310,19 @@ public final class ChannelDispatcher
                             }
                             apState.M = null;
                             WifiNetworkSpecifier.Builder builder =
-                                    io.flutter.plugin.platform.j_2.a().setWpa2Passphrase(stringValue);
+                                    new WifiNetworkSpecifier.Builder().setWpa2Passphrase(stringValue);
                             // A non-empty exact ssid wins over ssidPrefix. With neither present,
                             // the call ends with code "arg" and nothing is requested.
                             if (ssid != null && ssid.length() != 0) {
-                                io.flutter.plugin.platform.j_2.l(builder, ssid);
+                                builder.setSsid(ssid);
                             } else {
                                 if (ssidPrefix == null || ssidPrefix.length() == 0) {
-                                    result.a("arg", "ssid or ssidPrefix required", null);
+                                    result.error("arg", "ssid or ssidPrefix required", null);
                                     return;
                                 }
                                 // PatternMatcher type 1 is PATTERN_PREFIX, so any SSID starting
                                 // with ssidPrefix matches.
-                                io.flutter.plugin.platform.j_2.k(builder, new PatternMatcher(ssidPrefix, 1));
+                                builder.setSsidPattern(new PatternMatcher(ssidPrefix, 1));
                             }
                             // Transport 1 is Wi-Fi. Capability 12 (internet) is removed, so an AP
                             // with no internet access still satisfies the request.
@@ -328,7 +346,7 @@ public final class ChannelDispatcher
                             ((Handler) apState.L).postDelayed(timeout, 35000L);
                         }
                     } else if (method.equals("leaveAp")) {
-                        // leaveAp repeats the joinAp teardown. It answers result.d(null) whether
+                        // leaveAp repeats the joinAp teardown. It answers result.success(null) whether
                         // or not a callback was registered.
                         connectivityManager.bindProcessToNetwork(null);
                         apState.J = null;
@@ -340,20 +358,20 @@ public final class ChannelDispatcher
                             }
                         }
                         apState.M = null;
-                        result.d(null);
+                        result.success(null);
                     } else {
-                        result.b();
+                        result.notImplemented();
                     }
                     return;
                 }
             default:
                 {
                     Context context = (MainActivity) this.target;
-                    o6.j_2 channel = MainActivity.channel;
-                    switch ((String) call.K) {
+                    ChannelHandle channel = MainActivity.channelHandle;
+                    switch ((String) call.method) {
                         case "carStatus":
                             {
-                                Object arguments = call.L;
+                                Object arguments = call.arguments;
                                 Map map;
                                 if (arguments instanceof Map) {
                                     map = (Map) arguments;
@@ -363,10 +381,10 @@ public final class ChannelDispatcher
                                 // Missing or non-map arguments end with code "arg" and leave the
                                 // current status unchanged.
                                 if (map == null) {
-                                    result.a("arg", "map", null);
+                                    result.error("arg", "map", null);
                                     return;
                                 }
-                                y7.CarStatus currentStatus = y7.CarState.status;
+                                MeshStatus currentStatus = MeshState.status;
                                 Object connectedValue;
                                 Boolean connected;
                                 Object myNameValue;
@@ -386,75 +404,75 @@ public final class ChannelDispatcher
                                 Integer bbSnr;
                                 // Wrongly typed or missing fields fall back to false for
                                 // connected, "" for the strings and 0 for the counters. Values
-                                // taken straight from ub.a (myAddr, coordAddr, battPct, battMv,
+                                // taken straight from IntParser.parseInt (myAddr, coordAddr, battPct, battMv,
                                 // slot, bbAddr) get no default here.
-                                y7.CarState.status = new y7.CarStatus(
+                                MeshState.status = new MeshStatus(
                                         (connected = (connectedValue = map.get("connected")) instanceof Boolean
                                                 ? (Boolean) connectedValue : null) != null ? connected.booleanValue() : false,
-                                        ub.a(map.get("myAddr")),
+                                        IntParser.parseInt(map.get("myAddr")),
                                         (myName = (myNameValue = map.get("myName")) instanceof String
                                                 ? (String) myNameValue : null) == null ? "" : myName,
                                         (firmware = (firmwareValue = map.get("fw")) instanceof String
                                                 ? (String) firmwareValue : null) == null ? "" : firmware,
                                         (stateLabel = (stateLabelValue = map.get("stateLabel")) instanceof String
                                                 ? (String) stateLabelValue : null) == null ? "" : stateLabel,
-                                        ub.a(map.get("coordAddr")),
-                                        (rssi = ub.a(map.get("rssi"))) != null ? rssi.intValue() : 0,
+                                        IntParser.parseInt(map.get("coordAddr")),
+                                        (rssi = IntParser.parseInt(map.get("rssi"))) != null ? rssi.intValue() : 0,
                                         (gpsLabel = (gpsLabelValue = map.get("gpsLabel")) instanceof String
                                                 ? (String) gpsLabelValue : null) == null ? "" : gpsLabel,
-                                        ub.a(map.get("battPct")),
-                                        ub.a(map.get("battMv")),
-                                        (peerCount = ub.a(map.get("peerCount"))) != null ? peerCount.intValue() : 0,
-                                        ub.a(map.get("slot")),
-                                        (msgRx = ub.a(map.get("msgRx"))) != null ? msgRx.intValue() : 0,
-                                        (msgTx = ub.a(map.get("msgTx"))) != null ? msgTx.intValue() : 0,
-                                        (beaconsHeard = ub.a(map.get("beaconsHeard"))) != null
+                                        IntParser.parseInt(map.get("battPct")),
+                                        IntParser.parseInt(map.get("battMv")),
+                                        (peerCount = IntParser.parseInt(map.get("peerCount"))) != null ? peerCount.intValue() : 0,
+                                        IntParser.parseInt(map.get("slot")),
+                                        (msgRx = IntParser.parseInt(map.get("msgRx"))) != null ? msgRx.intValue() : 0,
+                                        (msgTx = IntParser.parseInt(map.get("msgTx"))) != null ? msgTx.intValue() : 0,
+                                        (beaconsHeard = IntParser.parseInt(map.get("beaconsHeard"))) != null
                                                 ? beaconsHeard.intValue() : 0,
-                                        ub.a(map.get("bbAddr")),
-                                        (bbRssi = ub.a(map.get("bbRssi"))) != null ? bbRssi.intValue() : 0,
-                                        (bbSnr = ub.a(map.get("bbSnr"))) != null ? bbSnr.intValue() : 0,
+                                        IntParser.parseInt(map.get("bbAddr")),
+                                        (bbRssi = IntParser.parseInt(map.get("bbRssi"))) != null ? bbRssi.intValue() : 0,
+                                        (bbSnr = IntParser.parseInt(map.get("bbSnr"))) != null ? bbSnr.intValue() : 0,
                                         true);
-                                // Listeners are notified only after CarState.status has been
+                                // Listeners are notified only after MeshState.status has been
                                 // replaced, so they read the new value.
-                                for (h7.a_2 listener : (List<h7.a_2>) x6.g.j(y7.CarState.listeners)) {
-                                    listener.b();
+                                for (Callback listener : (List<Callback>) CollectionUtils.copy(MeshState.listeners)) {
+                                    listener.invoke();
                                 }
-                                result.d(null);
+                                result.success(null);
                                 return;
                             }
                         case "appendOutgoing":
                             {
                                 // addr is cast to Integer, so an argument of any other type throws
                                 // ClassCastException instead of reaching the "arg" error.
-                                Integer addr = (Integer) call.f("addr");
+                                Integer addr = (Integer) call.argument("addr");
                                 if (addr != null) {
                                     int address = addr;
-                                    String outgoingText = (String) call.f("text");
+                                    String outgoingText = (String) call.argument("text");
                                     if (outgoingText != null) {
                                         stringValue = outgoingText;
                                     }
-                                    HashMap messageMap = y7.MessageStore.messages;
-                                    List thread = (List) y7.MessageStore.messages.get(addr);
+                                    HashMap messageMap = ChatStore.threads;
+                                    List thread = (List) ChatStore.threads.get(addr);
                                     // An outgoing message is stored only when the address already
                                     // has a thread. For an unknown address the call still answers
-                                    // result.d(null) and nothing is kept.
+                                    // result.success(null) and nothing is kept.
                                     if (thread != null) {
-                                        thread.add(new y7.ChatMessage(stringValue, System.currentTimeMillis(), true));
+                                        thread.add(new ChatMessage(stringValue, System.currentTimeMillis(), true));
                                         // keep only the 12 most recent messages per address
                                         while (thread.size() > 12) {
                                             thread.remove(0);
                                         }
-                                        y7.MessageStore.updateNotification(context, address);
+                                        ChatStore.refresh(context, address);
                                     }
-                                    result.d(null);
+                                    result.success(null);
                                     return;
                                 }
-                                result.a("arg", "addr", null);
+                                result.error("arg", "addr", null);
                                 return;
                             }
                         case "carNodes":
                             {
-                                Object arguments = call.L;
+                                Object arguments = call.arguments;
                                 Map map;
                                 if (arguments instanceof Map) {
                                     map = (Map) arguments;
@@ -462,11 +480,11 @@ public final class ChannelDispatcher
                                     map = null;
                                 }
                                 if (map == null) {
-                                    result.a("arg", "map", null);
+                                    result.error("arg", "map", null);
                                     return;
                                 }
-                                y7.CarStatus currentStatus = y7.CarState.status;
-                                Integer myAddr = ub.a(map.get("myAddr"));
+                                MeshStatus currentStatus = MeshState.status;
+                                Integer myAddr = IntParser.parseInt(map.get("myAddr"));
                                 Object nodesValue = map.get("nodes");
                                 List nodeList;
                                 if (nodesValue instanceof List) {
@@ -474,9 +492,9 @@ public final class ChannelDispatcher
                                 } else {
                                     nodeList = null;
                                 }
-                                // A missing or non-list nodes value is replaced by x6.o_2.J before
+                                // A missing or non-list nodes value is replaced by Empty.INSTANCE before
                                 // iterating.
-                                Iterable nodeItems = (Iterable) (nodeList == null ? x6.o_2.J : nodeList);
+                                Iterable nodeItems = (Iterable) (nodeList == null ? Empty.INSTANCE : nodeList);
                                 ArrayList nodes = new ArrayList<>();
                                 for (Object item : nodeItems) {
                                     Map nodeMap;
@@ -485,7 +503,7 @@ public final class ChannelDispatcher
                                     } else {
                                         nodeMap = null;
                                     }
-                                    y7.CarNode node;
+                                    MeshNode node;
                                     if (nodeMap != null) {
                                         Integer nodeAddr;
                                         Object nameValue;
@@ -502,17 +520,17 @@ public final class ChannelDispatcher
                                         // lat and lng accept any Number and widen it to Double. A
                                         // missing coordinate stays null, not 0. The other int
                                         // fields default to 0, and ageS is passed straight from
-                                        // ub.a.
-                                        node = new y7.CarNode(
-                                                (nodeAddr = ub.a(nodeMap.get("addr"))) != null ? nodeAddr.intValue() : 0,
+                                        // IntParser.parseInt.
+                                        node = new MeshNode(
+                                                (nodeAddr = IntParser.parseInt(nodeMap.get("addr"))) != null ? nodeAddr.intValue() : 0,
                                                 (name = (nameValue = nodeMap.get("name")) instanceof String
                                                         ? (String) nameValue : null) == null ? "" : name,
-                                                (nodeKind = ub.a(nodeMap.get("kind"))) != null ? nodeKind.intValue() : 0,
-                                                (nodeRssi = ub.a(nodeMap.get("rssi"))) != null ? nodeRssi.intValue() : 0,
-                                                (snr = ub.a(nodeMap.get("snr"))) != null ? snr.intValue() : 0,
-                                                ub.a(nodeMap.get("ageS")),
-                                                (flags = ub.a(nodeMap.get("flags"))) != null ? flags.intValue() : 0,
-                                                (via = ub.a(nodeMap.get("via"))) != null ? via.intValue() : 0,
+                                                (nodeKind = IntParser.parseInt(nodeMap.get("kind"))) != null ? nodeKind.intValue() : 0,
+                                                (nodeRssi = IntParser.parseInt(nodeMap.get("rssi"))) != null ? nodeRssi.intValue() : 0,
+                                                (snr = IntParser.parseInt(nodeMap.get("snr"))) != null ? snr.intValue() : 0,
+                                                IntParser.parseInt(nodeMap.get("ageS")),
+                                                (flags = IntParser.parseInt(nodeMap.get("flags"))) != null ? flags.intValue() : 0,
+                                                (via = IntParser.parseInt(nodeMap.get("via"))) != null ? via.intValue() : 0,
                                                 (lat = (latValue = nodeMap.get("lat")) instanceof Number
                                                         ? (Number) latValue : null) != null
                                                         ? Double.valueOf(lat.doubleValue()) : null,
@@ -530,70 +548,70 @@ public final class ChannelDispatcher
                                 }
                                 // The whole node list is replaced, never merged, and listeners run
                                 // after the swap.
-                                y7.CarState.nodes = new y7.CarNodes(myAddr, nodes, true);
-                                for (h7.a_2 listener : (List<h7.a_2>) x6.g.j(y7.CarState.listeners)) {
-                                    listener.b();
+                                MeshState.snapshot = new NodeSnapshot(myAddr, nodes, true);
+                                for (Callback listener : (List<Callback>) CollectionUtils.copy(MeshState.listeners)) {
+                                    listener.invoke();
                                 }
-                                result.d(null);
+                                result.success(null);
                                 return;
                             }
                         case "clear":
                             {
-                                Integer addr = (Integer) call.f("addr");
+                                Integer addr = (Integer) call.argument("addr");
                                 if (addr != null) {
                                     int address = addr;
-                                    HashMap messageMap = y7.MessageStore.messages;
+                                    HashMap messageMap = ChatStore.threads;
                                     // Only the thread is removed, and the stored name stays in
-                                    // MessageStore.names. The notification is cancelled with tag
+                                    // ChatStore.names. The notification is cancelled with tag
                                     // null and id equal to the address.
-                                    y7.MessageStore.messages.remove(addr);
-                                    new z0.t_2(context).b.cancel(null, address);
-                                    result.d(null);
+                                    ChatStore.threads.remove(addr);
+                                    new NotifManager(context).manager.cancel(null, address);
+                                    result.success(null);
                                     return;
                                 }
-                                result.a("arg", "addr", null);
+                                result.error("arg", "addr", null);
                                 return;
                             }
                         case "stopSession":
                             {
                                 int notificationId = MeshForegroundService.NOTIFICATION_ID;
                                 context.stopService(new Intent(context, MeshForegroundService.class));
-                                result.d(null);
+                                result.success(null);
                                 return;
                             }
                         case "postMessage":
                             {
-                                Integer addr = (Integer) call.f("addr");
+                                Integer addr = (Integer) call.argument("addr");
                                 if (addr != null) {
                                     int address = addr;
-                                    String name = (String) call.f("name");
-                                    // A missing name falls back to MessageStore.defaultName for
+                                    String name = (String) call.argument("name");
+                                    // A missing name falls back to ChatStore.nameFor for
                                     // the address.
                                     if (name == null) {
-                                        name = y7.MessageStore.defaultName(address);
+                                        name = ChatStore.nameFor(address);
                                     }
-                                    String incomingText = (String) call.f("text");
+                                    String incomingText = (String) call.argument("text");
                                     if (incomingText != null) {
                                         stringValue = incomingText;
                                     }
-                                    HashMap messageMap = y7.MessageStore.messages;
+                                    HashMap messageMap = ChatStore.threads;
                                     // Notification channels exist only from API 26. The channel is
                                     // created only when the lookup returns null.
                                     if (Build.VERSION.SDK_INT >= 26) {
                                         Object systemService = context.getSystemService("notification");
                                         NotificationManager notificationManager = (NotificationManager) systemService;
-                                        if (j3.d_2.b(notificationManager) == null) {
-                                            j3.d_2.x();
-                                            NotificationChannel notificationChannel = y7.Api26Calls.createChannel();
-                                            j3.d_2.y(notificationChannel);
-                                            y7.Api26Calls.configureChannel(notificationChannel);
+                                        if (ChannelSupport.findChatChannel(notificationManager) == null) {
+                                            ChannelSupport.prepare();
+                                            NotificationChannel notificationChannel = NotificationChannels.newChatChannel();
+                                            ChannelSupport.applyChatSettings(notificationChannel);
+                                            NotificationChannels.applySharedSettings(notificationChannel);
                                             notificationManager.createNotificationChannel(notificationChannel);
                                         }
                                     }
                                     // The name is overwritten on every post, so the latest sender
                                     // name wins.
-                                    y7.MessageStore.names.put(addr, name);
-                                    HashMap threads = y7.MessageStore.messages;
+                                    ChatStore.names.put(addr, name);
+                                    HashMap threads = ChatStore.threads;
                                     // Unlike appendOutgoing, posting creates the thread on first
                                     // use.
                                     Object existing = threads.get(addr);
@@ -604,17 +622,17 @@ public final class ChannelDispatcher
                                     List thread = (List) existing;
                                     // The final flag is false here and true in appendOutgoing. The
                                     // thread keeps the same 12-message cap.
-                                    thread.add(new y7.ChatMessage(stringValue, System.currentTimeMillis(), false));
+                                    thread.add(new ChatMessage(stringValue, System.currentTimeMillis(), false));
                                     while (thread.size() > 12) {
                                         thread.remove(0);
                                     }
                                     // The notification is refreshed after trimming, so it reflects
                                     // at most the 12 kept messages.
-                                    y7.MessageStore.updateNotification(context, address);
-                                    result.d(null);
+                                    ChatStore.refresh(context, address);
+                                    result.success(null);
                                     return;
                                 }
-                                result.a("arg", "addr", null);
+                                result.error("arg", "addr", null);
                                 return;
                             }
                         case "startSession":
@@ -624,17 +642,17 @@ public final class ChannelDispatcher
                                 // From API 26 a background start has to go through
                                 // startForegroundService. Older versions use plain startService.
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    y7.Api26Calls.startForegroundService(context, intent);
+                                    NotificationChannels.startInForeground(context, intent);
                                 } else {
                                     context.startService(intent);
                                 }
-                                result.d(null);
+                                result.success(null);
                                 return;
                             }
                         default:
                             break;
                     }
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
         }

@@ -71,7 +71,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
     public MeshNodesScreen(CarContext carContext) {
         super(carContext);
-        K.a(this);
+        getLifecycle().addObserver(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         // A Failure wrapping the throwable marks a limit that could not be read, and the
         // instanceof test below then picks the default.
         try {
-            placeListLimit = ((ConstraintManager) J.b(ConstraintManager.class)).a(2);
+            placeListLimit = ((ConstraintManager) getCarContext().getCarService(ConstraintManager.class)).a(2);
         } catch (Throwable th) {
             placeListLimit = new Failure(th);
         }
@@ -161,7 +161,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
             // A peer heard at -87 dBm joins as role, signal and age separated by a spaced middle
             // dot, for example "peer  ·  -87 dBm  ·  " followed by the AgeFormat text.
-            rowBuilder.a(CollectionUtils.join(textLines, "  \u00b7  ", null, null, null, 62));
+            rowBuilder.a(String.join("  \u00b7  ", textLines));
             rowBuilder.g = true;
             // Each row's tap goes to a NodeClickListener that holds this screen and that row's
             // node.

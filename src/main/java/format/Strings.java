@@ -1,0 +1,11 @@
+/* Text formatting. */
+package format;
+
+public final class Strings {
+    private Strings() {
+    }
+
+    public static String formatCount(int count, String prefix, String suffix) {
+        return prefix + count + suffix;
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for Android for Cars' ActionStrip. Builder: a the actions, b the types taken. */
+package androidx.car.app.model;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public final class ActionStrip {
+    private final List<Action> actions;
+
+    public ActionStrip(Builder builder) {
+        actions = new ArrayList<>(builder.a);
+    }
+
+    public List<Action> getActions() {
+        return actions;
+    }
+
+    public static final class Builder {
+        public final List<Action> a = new ArrayList<>();
+        public final HashSet<Integer> b = new HashSet<>();
+    }
+}

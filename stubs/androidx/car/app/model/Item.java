@@ -1,0 +1,5 @@
+/* Stand-in for Android for Cars' list Item. */
+package androidx.car.app.model;
+
+public interface Item {
+}

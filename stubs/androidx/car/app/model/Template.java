@@ -1,0 +1,5 @@
+/* Stand-in for Android for Cars' Template. */
+package androidx.car.app.model;
+
+public interface Template {
+}
