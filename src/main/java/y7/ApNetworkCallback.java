@@ -53,10 +53,9 @@ public final class ApNetworkCallback extends ConnectivityManager.NetworkCallback
 
     /** Marks the join answered and cancels its timeout; false when it had already answered. */
     private boolean finish() {
-        if (completed.element) {
+        if (!completed.complete()) {
             return false;
         }
-        completed.element = true;
         apState.L.removeCallbacks(timeout);
         return true;
     }

@@ -23,10 +23,9 @@ public final class k0_2 implements Runnable {
 
     @Override
     public void run() {
-        if (completed.element) {
+        if (!completed.complete()) {
             return;
         }
-        completed.element = true;
         // A later join may have replaced this join's callback; only this join's own is dropped.
         if (apState.M instanceof ApNetworkCallback && ((ApNetworkCallback) apState.M).timeout == this) {
             try {
