@@ -152,7 +152,8 @@ public final class Host {
         }
         PlaceListMapTemplate template = (PlaceListMapTemplate) screen.template;
         StringBuilder text = new StringBuilder("car: " + template.title);
-        for (Row row : rows()) {
+        List<Row> rows = rows();
+        for (Row row : rows) {
             text.append("\n  row: ").append(row.getTitle());
             for (CarText line : row.getTexts()) {
                 text.append(" | ").append(line);
@@ -162,7 +163,7 @@ public final class Host {
                 text.append(" | marker ").append(marker.label).append(' ').append(marker.color);
             }
         }
-        if (rows().isEmpty()) {
+        if (rows.isEmpty()) {
             text.append("\n  (").append(template.itemList.noItemsMessage).append(')');
         }
         if (template.anchor != null) {
