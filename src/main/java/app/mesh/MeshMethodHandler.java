@@ -138,12 +138,13 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         builder.contentIntent = pendingIntent;
                         Notification notification = builder.build();
                         // notify can throw SecurityException when the app lacks notification
-                        // permission. The caller still receives success below.
+                        // permission. The alert is then not shown and the caller receives an error.
                         try {
                             Object notifService = context.getSystemService("notification");
                             ((NotificationManager) notifService).notify(notifId, notification);
                         } catch (SecurityException e) {
-                            // Ignored: the alert is then not shown
+                            methodResult.error("permission", "SOS alert not shown: notifications not permitted", null);
+                            break;
                         }
                         methodResult.success(null);
                     } else {
