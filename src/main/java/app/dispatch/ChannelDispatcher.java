@@ -237,8 +237,8 @@ public final class ChannelDispatcher
         switch (this.kind) {
             case 14:
                 {
-                    androidx.camera.core.impl.e_2 apState = (androidx.camera.core.impl.e_2) this.target;
-                    ConnectivityManager connectivityManager = (ConnectivityManager) apState.K;
+                    ApState apState = (ApState) this.target;
+                    ConnectivityManager connectivityManager = (ConnectivityManager) apState.connectivityManager;
                     ChannelHandle channel = MainActivity.channelHandle;
                     String method = (String) call.method;
                     Object arguments = call.arguments;
@@ -297,8 +297,8 @@ public final class ChannelDispatcher
                             // network and the earlier callback is dropped. This keeps at most one
                             // AP callback registered at a time.
                             connectivityManager.bindProcessToNetwork(null);
-                            apState.J = null;
-                            y7.ApNetworkCallback previousCallback = (y7.ApNetworkCallback) apState.M;
+                            apState.boundNetwork = null;
+                            ApNetworkCallback previousCallback = (ApNetworkCallback) apState.networkCallback;
                             if (previousCallback != null) {
                                 try {
                                     // Unregistering can throw, for example for a callback the
@@ -308,7 +308,7 @@ public final class ChannelDispatcher
                                 } catch (Exception ignored) {
                                 }
                             }
-                            apState.M = null;
+                            apState.networkCallback = null;
                             WifiNetworkSpecifier.Builder builder =
                                     new WifiNetworkSpecifier.Builder().setWpa2Passphrase(stringValue);
                             // A non-empty exact ssid wins over ssidPrefix. With neither present,
@@ -333,31 +333,29 @@ public final class ChannelDispatcher
                                     .build();
                             // The same completed object goes to both the timeout runnable and the
                             // network callback.
-                            i7.m_2 completed = new i7.m_2();
-                            androidx.camera.core.impl.k0_2 timeout =
-                                    new androidx.camera.core.impl.k0_2(apState, result, completed, 8);
-                            y7.ApNetworkCallback callback =
-                                    new y7.ApNetworkCallback(apState, timeout, result, completed);
+                            JoinCompletion completed = new JoinCompletion();
+                            JoinTimeout timeout = new JoinTimeout(apState, result, completed, 8);
+                            ApNetworkCallback callback = new ApNetworkCallback(apState, timeout, result, completed);
                             // The callback is stored before requestNetwork, so a later joinAp or
                             // leaveAp can unregister it even if it never fires.
-                            apState.M = callback;
+                            apState.networkCallback = callback;
                             connectivityManager.requestNetwork(request, callback);
                             // give up on the AP if it has not connected within 35 s
-                            ((Handler) apState.L).postDelayed(timeout, 35000L);
+                            ((Handler) apState.mainHandler).postDelayed(timeout, 35000L);
                         }
                     } else if (method.equals("leaveAp")) {
                         // leaveAp repeats the joinAp teardown. It answers result.success(null) whether
                         // or not a callback was registered.
                         connectivityManager.bindProcessToNetwork(null);
-                        apState.J = null;
-                        y7.ApNetworkCallback previousCallback = (y7.ApNetworkCallback) apState.M;
+                        apState.boundNetwork = null;
+                        ApNetworkCallback previousCallback = (ApNetworkCallback) apState.networkCallback;
                         if (previousCallback != null) {
                             try {
                                 connectivityManager.unregisterNetworkCallback(previousCallback);
                             } catch (Exception ignored) {
                             }
                         }
-                        apState.M = null;
+                        apState.networkCallback = null;
                         result.success(null);
                     } else {
                         result.notImplemented();

@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.impl.e_2;
-
+import app.dispatch.ApState;
 import app.dispatch.ChannelDispatcher;
 import app.mesh.MeshMethodHandler;
 import channel.ChannelHandle;
@@ -26,7 +25,7 @@ public class MainActivity extends Activity {
         ChannelHandle mesh = new ChannelHandle("loomwave/mesh");
         mesh.setMethodCallHandler(new MeshMethodHandler(this, 1));
         channelHandle = mesh;
-        e_2 apState = new e_2((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE),
+        ApState apState = new ApState((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE),
                 new Handler(Looper.getMainLooper()));
         new ChannelHandle("loomwave/ap").setMethodCallHandler(new ChannelDispatcher(14, apState));
     }

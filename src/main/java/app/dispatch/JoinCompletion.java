@@ -1,15 +1,15 @@
 /* Whether a join has answered; its timeout and its network callback share it. */
-package i7;
+package app.dispatch;
 
-public final class m_2 {
-    public boolean element;
+public final class JoinCompletion {
+    public boolean answered;
 
     /** Marks the join answered; false when it had already answered. */
     public boolean complete() {
-        if (element) {
+        if (answered) {
             return false;
         }
-        element = true;
+        answered = true;
         return true;
     }
 }

@@ -3,26 +3,22 @@
  * call answers through BindResultCallback; on unavailable it answers JoinFailureCallback(result, 1).
  * Replies run on the main Handler, where the shared completed flag keeps each join to one answer.
  */
-package y7;
+package app.dispatch;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import androidx.camera.core.impl.e_2;
-import androidx.camera.core.impl.k0_2;
-
 import app.mesh.BindResultCallback;
 import app.mesh.JoinFailureCallback;
-import i7.m_2;
 import reply.MethodResult;
 
 public final class ApNetworkCallback extends ConnectivityManager.NetworkCallback {
-    public final e_2 apState;
-    public final k0_2 timeout;
+    public final ApState apState;
+    public final JoinTimeout timeout;
     public final MethodResult result;
-    public final m_2 completed;
+    public final JoinCompletion completed;
 
-    public ApNetworkCallback(e_2 apState, k0_2 timeout, MethodResult result, m_2 completed) {
+    public ApNetworkCallback(ApState apState, JoinTimeout timeout, MethodResult result, JoinCompletion completed) {
         this.apState = apState;
         this.timeout = timeout;
         this.result = result;
@@ -31,11 +27,11 @@ public final class ApNetworkCallback extends ConnectivityManager.NetworkCallback
 
     @Override
     public void onAvailable(Network network) {
-        apState.L.post(() -> {
+        apState.mainHandler.post(() -> {
             if (finish()) {
-                boolean bound = apState.K.bindProcessToNetwork(network);
+                boolean bound = apState.connectivityManager.bindProcessToNetwork(network);
                 if (bound) {
-                    apState.J = network;
+                    apState.boundNetwork = network;
                 }
                 new BindResultCallback(bound, result).invoke();
             }
@@ -44,7 +40,7 @@ public final class ApNetworkCallback extends ConnectivityManager.NetworkCallback
 
     @Override
     public void onUnavailable() {
-        apState.L.post(() -> {
+        apState.mainHandler.post(() -> {
             if (finish()) {
                 new JoinFailureCallback(result, 1).invoke();
             }
@@ -56,7 +52,7 @@ public final class ApNetworkCallback extends ConnectivityManager.NetworkCallback
         if (!completed.complete()) {
             return false;
         }
-        apState.L.removeCallbacks(timeout);
+        apState.mainHandler.removeCallbacks(timeout);
         return true;
     }
 }
