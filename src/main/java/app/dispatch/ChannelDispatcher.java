@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.NetworkSpecifier;
 import android.net.wifi.WifiNetworkSpecifier;
@@ -290,7 +291,7 @@ public final class ChannelDispatcher
                         }
                         // WifiNetworkSpecifier exists only from API 29 (Android 10), so older
                         // devices get the "unsupported" code and no request is made.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             result.error("unsupported", "Requires Android 10+ to auto-join the node AP", null);
                         } else {
                             // Before a new request, the process is unbound from any earlier AP
@@ -320,15 +321,14 @@ public final class ChannelDispatcher
                                     result.error("arg", "ssid or ssidPrefix required", null);
                                     return;
                                 }
-                                // PatternMatcher type 1 is PATTERN_PREFIX, so any SSID starting
-                                // with ssidPrefix matches.
-                                builder.setSsidPattern(new PatternMatcher(ssidPrefix, 1));
+                                // Any SSID starting with ssidPrefix matches.
+                                builder.setSsidPattern(new PatternMatcher(ssidPrefix, PatternMatcher.PATTERN_PREFIX));
                             }
-                            // Transport 1 is Wi-Fi. Capability 12 (internet) is removed, so an AP
-                            // with no internet access still satisfies the request.
+                            // The internet capability is removed, so an AP with no internet
+                            // access still satisfies the request.
                             NetworkRequest request = new NetworkRequest.Builder()
-                                    .addTransportType(1)
-                                    .removeCapability(12)
+                                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                                    .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                                     .setNetworkSpecifier((NetworkSpecifier) builder.build())
                                     .build();
                             // The same completed object goes to both the timeout runnable and the
@@ -595,8 +595,8 @@ public final class ChannelDispatcher
                                     HashMap messageMap = ChatStore.threads;
                                     // Notification channels exist only from API 26. The channel is
                                     // created only when the lookup returns null.
-                                    if (Build.VERSION.SDK_INT >= 26) {
-                                        Object systemService = context.getSystemService("notification");
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                        Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
                                         NotificationManager notificationManager = (NotificationManager) systemService;
                                         if (ChannelSupport.findChatChannel(notificationManager) == null) {
                                             ChannelSupport.prepare();
@@ -639,7 +639,7 @@ public final class ChannelDispatcher
                                 Intent intent = new Intent(context, MeshForegroundService.class);
                                 // From API 26 a background start has to go through
                                 // startForegroundService. Older versions use plain startService.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     NotificationChannels.startInForeground(context, intent);
                                 } else {
                                     context.startService(intent);

@@ -3,6 +3,7 @@
  */
 package app.mesh;
 
+import android.app.Notification;
 import android.content.Context;
 
 import notify.BigTextStyle;
@@ -41,7 +42,7 @@ public final class ChatStore {
         BigTextStyle style = new BigTextStyle();
         style.bigText = NotifBuilder.limit(lines);
         builder.setStyle(style);
-        builder.category = "msg";
+        builder.category = Notification.CATEGORY_MESSAGE;
         new NotifManager(context).manager.notify(null, addr, builder.build());
     }
 }

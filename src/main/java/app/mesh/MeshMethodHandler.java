@@ -82,8 +82,8 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         boolean verified = verifiedVal != null ? verifiedVal : false;
                         // Channels exist only from API 26. The SOS channel is created the first
                         // time and found on later calls.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            Object systemService = context.getSystemService("notification");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationManager notificationManager = (NotificationManager) systemService;
                             if (NotificationChannels.findSosChannel(notificationManager) == null) {
                                 ChannelSupport.prepare();
@@ -131,16 +131,16 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         CharSequence bigTextLimited = NotifBuilder.limit(text);
                         bigTextStyle.bigText = bigTextLimited;
                         builder.setStyle(bigTextStyle);
-                        builder.priority = 2;
-                        String category = "alarm";
+                        builder.priority = Notification.PRIORITY_MAX;
+                        String category = Notification.CATEGORY_ALARM;
                         builder.category = category;
-                        builder.setFlag(16, true);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                         builder.contentIntent = pendingIntent;
                         Notification notification = builder.build();
                         // notify can throw SecurityException when the app lacks notification
                         // permission. The alert is then not shown and the caller receives an error.
                         try {
-                            Object notifService = context.getSystemService("notification");
+                            Object notifService = context.getSystemService(Context.NOTIFICATION_SERVICE);
                             ((NotificationManager) notifService).notify(notifId, notification);
                         } catch (SecurityException e) {
                             methodResult.error("permission", "SOS alert not shown: notifications not permitted", null);
@@ -158,7 +158,7 @@ public final class MeshMethodHandler implements MethodCallHandler {
                     Integer originVal = (Integer) methodCall.argument("origin");
                     if (originVal != null) {
                         Integer origin = originVal;
-                        Object notifService = context.getSystemService("notification");
+                        Object notifService = context.getSystemService(Context.NOTIFICATION_SERVICE);
                         int notifId = (origin & 65535) + 21253;
                         ((NotificationManager) notifService).cancel(notifId);
                         methodResult.success(null);
@@ -386,8 +386,8 @@ public final class MeshMethodHandler implements MethodCallHandler {
                             String text = (String) methodCall.argument("text");
                             if (text == null) text = "";
 
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                Object notificationService = context.getSystemService("notification");
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 NotificationManager nm = (NotificationManager) notificationService;
                                 // On API 26 and later, the chat channel is created once and found
                                 // on later calls.
@@ -424,7 +424,7 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         break;
                     case "startSession":
                         Intent startIntent = new Intent(context, MeshForegroundService.class);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // From API 26 the start goes through
                             // NotificationChannels.startInForeground; older versions use plain
                             // startService.

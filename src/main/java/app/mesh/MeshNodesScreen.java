@@ -86,7 +86,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         // A Failure wrapping the throwable marks a limit that could not be read, and the
         // instanceof test below then picks the default.
         try {
-            placeListLimit = ((ConstraintManager) getCarContext().getCarService(ConstraintManager.class)).a(2);
+            placeListLimit = ((ConstraintManager) getCarContext().getCarService(ConstraintManager.class)).a(ConstraintManager.CONTENT_LIMIT_TYPE_PLACE_LIST);
         } catch (Throwable th) {
             placeListLimit = new Failure(th);
         }

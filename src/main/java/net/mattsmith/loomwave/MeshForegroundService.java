@@ -3,6 +3,7 @@
  */
 package net.mattsmith.loomwave;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -22,7 +23,7 @@ public class MeshForegroundService extends Service {
         NotifBuilder builder = new NotifBuilder(this, CHANNEL_ID);
         builder.notification.icon = android.R.drawable.stat_sys_data_bluetooth;
         builder.contentTitle = "Mesh session running";
-        builder.setFlag(2, true); // FLAG_ONGOING_EVENT
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         startForeground(NOTIFICATION_ID, builder.build());
         return START_STICKY;
     }
