@@ -4,7 +4,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.RectF;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -12,7 +11,6 @@ import android.net.NetworkRequest;
 import android.net.NetworkSpecifier;
 import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Build;
-import android.os.Handler;
 import android.os.PatternMatcher;
 import android.util.Log;
 
@@ -28,7 +26,6 @@ import b4.hb;
 import b4.pb;
 
 import callbacks.Callback;
-import channel.ChannelHandle;
 import channel.MethodCall;
 import channel.MethodCallHandler;
 import collect.CollectionUtils;
@@ -39,7 +36,6 @@ import notify.NotifManager;
 import reply.MethodResult;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -138,7 +134,6 @@ public final class ChannelDispatcher
         switch (this.kind) {
             case 9:
                 q2.e_2 locationClient = (q2.e_2) this.target;
-                e4.d_2 settingsResponse = (e4.d_2) value;
                 // The settings response is not read here. The client is always driven with its own
                 // field f.
                 locationClient.h(locationClient.f);
@@ -169,7 +164,6 @@ public final class ChannelDispatcher
             if (((f0.c_2) entry.getKey()).g) {
                 rotation = -rotation;
             }
-            RectF rect = y.f_2.a;
             // Java's % keeps the sign of the dividend, so the result can be negative before the
             // fix-up. For example, b = 90 and f = 270 give -180, and -180 % 360 is -180. Then
             // (-180 + 360) % 360 is 180. A mirrored -180 becomes 180 and also ends at 180.
@@ -239,9 +233,8 @@ public final class ChannelDispatcher
             case 14:
                 {
                     ApState apState = (ApState) this.target;
-                    ConnectivityManager connectivityManager = (ConnectivityManager) apState.connectivityManager;
-                    ChannelHandle channel = MainActivity.channelHandle;
-                    String method = (String) call.method;
+                    ConnectivityManager connectivityManager = apState.connectivityManager;
+                    String method = call.method;
                     Object arguments = call.arguments;
                     Map args;
                     if (arguments instanceof Map) {
@@ -341,7 +334,7 @@ public final class ChannelDispatcher
                             apState.networkCallback = callback;
                             connectivityManager.requestNetwork(request, callback);
                             // give up on the AP if it has not connected within 35 s
-                            ((Handler) apState.mainHandler).postDelayed(timeout, 35000L);
+                            apState.mainHandler.postDelayed(timeout, 35000L);
                         }
                     } else if (method.equals("leaveAp")) {
                         // leaveAp repeats the joinAp teardown. It answers result.success(null) whether
@@ -365,8 +358,7 @@ public final class ChannelDispatcher
             default:
                 {
                     Context context = (MainActivity) this.target;
-                    ChannelHandle channel = MainActivity.channelHandle;
-                    switch ((String) call.method) {
+                    switch (call.method) {
                         case "carStatus":
                             {
                                 Object arguments = call.arguments;
@@ -382,7 +374,6 @@ public final class ChannelDispatcher
                                     result.error("arg", "map", null);
                                     return;
                                 }
-                                MeshStatus currentStatus = MeshState.status;
                                 Object connectedValue;
                                 Boolean connected;
                                 Object myNameValue;
@@ -432,7 +423,7 @@ public final class ChannelDispatcher
                                         true);
                                 // Listeners are notified only after MeshState.status has been
                                 // replaced, so they read the new value.
-                                for (Callback listener : (List<Callback>) CollectionUtils.copy(MeshState.listeners)) {
+                                for (Callback listener : CollectionUtils.copy(MeshState.listeners)) {
                                     listener.invoke();
                                 }
                                 result.success(null);
@@ -449,8 +440,7 @@ public final class ChannelDispatcher
                                     if (outgoingText != null) {
                                         stringValue = outgoingText;
                                     }
-                                    HashMap messageMap = ChatStore.threads;
-                                    List thread = (List) ChatStore.threads.get(addr);
+                                    List<ChatMessage> thread = ChatStore.threads.get(addr);
                                     // An outgoing message is stored only when the address already
                                     // has a thread. For an unknown address the call still answers
                                     // result.success(null) and nothing is kept.
@@ -481,7 +471,6 @@ public final class ChannelDispatcher
                                     result.error("arg", "map", null);
                                     return;
                                 }
-                                MeshStatus currentStatus = MeshState.status;
                                 Integer myAddr = IntParser.parseInt(map.get("myAddr"));
                                 Object nodesValue = map.get("nodes");
                                 List nodeList;
@@ -492,7 +481,7 @@ public final class ChannelDispatcher
                                 }
                                 // A missing or non-list nodes value is replaced by Empty.INSTANCE before
                                 // iterating.
-                                Iterable nodeItems = (Iterable) (nodeList == null ? Empty.INSTANCE : nodeList);
+                                Iterable nodeItems = nodeList == null ? Empty.INSTANCE : nodeList;
                                 ArrayList nodes = new ArrayList<>();
                                 for (Object item : nodeItems) {
                                     Map nodeMap;
@@ -547,7 +536,7 @@ public final class ChannelDispatcher
                                 // The whole node list is replaced, never merged, and listeners run
                                 // after the swap.
                                 MeshState.snapshot = new NodeSnapshot(myAddr, nodes, true);
-                                for (Callback listener : (List<Callback>) CollectionUtils.copy(MeshState.listeners)) {
+                                for (Callback listener : CollectionUtils.copy(MeshState.listeners)) {
                                     listener.invoke();
                                 }
                                 result.success(null);
@@ -558,7 +547,6 @@ public final class ChannelDispatcher
                                 Integer addr = (Integer) call.argument("addr");
                                 if (addr != null) {
                                     int address = addr;
-                                    HashMap messageMap = ChatStore.threads;
                                     // Only the thread is removed, and the stored name stays in
                                     // ChatStore.names. The notification is cancelled with tag
                                     // null and id equal to the address.
@@ -572,7 +560,6 @@ public final class ChannelDispatcher
                             }
                         case "stopSession":
                             {
-                                int notificationId = MeshForegroundService.NOTIFICATION_ID;
                                 context.stopService(new Intent(context, MeshForegroundService.class));
                                 result.success(null);
                                 return;
@@ -592,12 +579,11 @@ public final class ChannelDispatcher
                                     if (incomingText != null) {
                                         stringValue = incomingText;
                                     }
-                                    HashMap messageMap = ChatStore.threads;
                                     // Notification channels exist only from API 26. The channel is
                                     // created only when the lookup returns null.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                        NotificationManager notificationManager = (NotificationManager) systemService;
+                                        NotificationManager notificationManager =
+                                                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                         if (ChannelSupport.findChatChannel(notificationManager) == null) {
                                             ChannelSupport.prepare();
                                             NotificationChannel notificationChannel = NotificationChannels.newChatChannel();
@@ -609,15 +595,13 @@ public final class ChannelDispatcher
                                     // The name is overwritten on every post, so the latest sender
                                     // name wins.
                                     ChatStore.names.put(addr, name);
-                                    HashMap threads = ChatStore.threads;
                                     // Unlike appendOutgoing, posting creates the thread on first
                                     // use.
-                                    Object existing = threads.get(addr);
-                                    if (existing == null) {
-                                        existing = new ArrayList<>();
-                                        threads.put(addr, existing);
+                                    List<ChatMessage> thread = ChatStore.threads.get(addr);
+                                    if (thread == null) {
+                                        thread = new ArrayList<>();
+                                        ChatStore.threads.put(addr, thread);
                                     }
-                                    List thread = (List) existing;
                                     // The final flag is false here and true in appendOutgoing. The
                                     // thread keeps the same 12-message cap.
                                     thread.add(new ChatMessage(stringValue, System.currentTimeMillis(), false));
@@ -635,7 +619,6 @@ public final class ChannelDispatcher
                             }
                         case "startSession":
                             {
-                                int notificationId = MeshForegroundService.NOTIFICATION_ID;
                                 Intent intent = new Intent(context, MeshForegroundService.class);
                                 // From API 26 a background start has to go through
                                 // startForegroundService. Older versions use plain startService.
@@ -705,7 +688,6 @@ public final class ChannelDispatcher
     @Override
     public final l4.a_2 apply(Object input) {
         w.r_2 cameraX = (w.r_2) this.target;
-        Void ignored = (Void) input;
         return cameraX.j;
     }
 }

@@ -19,12 +19,10 @@ public final class BindResultCallback implements Callback {
 
     @Override
     public Object invoke() {
-        boolean success = bound;
-        MethodResult methodResult = result;
-        if (success) {
-            methodResult.success(Boolean.TRUE);
+        if (bound) {
+            result.success(Boolean.TRUE);
         } else {
-            methodResult.error("bind", "Joined AP but failed to bind process to it", null);
+            result.error("bind", "Joined AP but failed to bind process to it", null);
         }
         return Done.INSTANCE;
     }

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import callbacks.Callback;
-import channel.ChannelHandle;
 import channel.MethodCall;
 import channel.MethodCallHandler;
 import collect.CollectionUtils;
@@ -32,8 +31,6 @@ import reply.MethodResult;
 import textcheck.TextCheck;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -58,14 +55,12 @@ public final class MeshMethodHandler implements MethodCallHandler {
         switch (kind) {
             case 0:
                 Context context = activity;
-                ChannelHandle channelHandle = MainActivity.channelHandle;
-                String method = (String) methodCall.method;
+                String method = methodCall.method;
                 if (method.equals("raise")) {
                     // Without an origin the call replies error "arg"/"origin" and shows nothing.
                     // When present, the value must be an Integer.
-                    Integer originVal = (Integer) methodCall.argument("origin");
-                    if (originVal != null) {
-                        Integer origin = originVal;
+                    Integer origin = (Integer) methodCall.argument("origin");
+                    if (origin != null) {
                         String label = (String) methodCall.argument("label");
                         // A missing label falls back to the same ChatStore name lookup the car
                         // screen uses.
@@ -83,8 +78,8 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         // Channels exist only from API 26. The SOS channel is created the first
                         // time and found on later calls.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            NotificationManager notificationManager = (NotificationManager) systemService;
+                            NotificationManager notificationManager =
+                                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             if (NotificationChannels.findSosChannel(notificationManager) == null) {
                                 ChannelSupport.prepare();
                                 NotificationChannel channel = NotificationChannels.newSosChannel();
@@ -100,21 +95,17 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         // Using notifId as the request code with FLAG_UPDATE_CURRENT gives each
                         // origin its own PendingIntent, and a tap opens MainActivity.
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifId, new Intent(context, MainActivity.class), pendingFlags);
-                        String prefix = "SOS from ";
-                        String title = prefix.concat(label);
+                        String title = "SOS from " + label;
                         StringBuilder sb = new StringBuilder();
                         // A blank note is left out. For example, note "fell" with verified false
                         // gives "fell — received on the mesh · sender unverified".
                         if (!TextCheck.isBlank(note)) {
                             sb.append(note);
-                            String separator = " — ";
-                            sb.append(separator);
+                            sb.append(" — ");
                         }
-                        String receivedText = "received on the mesh";
-                        sb.append(receivedText);
+                        sb.append("received on the mesh");
                         if (!verified) {
-                            String unverifiedText = " · sender unverified";
-                            sb.append(unverifiedText);
+                            sb.append(" · sender unverified");
                         }
                         String text = sb.toString();
                         // Posts on the "loomwave_sos" channel, which is the one created above on
@@ -123,25 +114,20 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         builder.notification.icon = android.R.drawable.stat_notify_error;
                         // The title, the short text and the expanded text each pass through
                         // NotifBuilder.limit before they are set.
-                        CharSequence titleLimited = NotifBuilder.limit(title);
-                        builder.contentTitle = titleLimited;
-                        CharSequence textLimited = NotifBuilder.limit(text);
-                        builder.contentText = textLimited;
+                        builder.contentTitle = NotifBuilder.limit(title);
+                        builder.contentText = NotifBuilder.limit(text);
                         BigTextStyle bigTextStyle = new BigTextStyle();
-                        CharSequence bigTextLimited = NotifBuilder.limit(text);
-                        bigTextStyle.bigText = bigTextLimited;
+                        bigTextStyle.bigText = NotifBuilder.limit(text);
                         builder.setStyle(bigTextStyle);
                         builder.priority = Notification.PRIORITY_MAX;
-                        String category = Notification.CATEGORY_ALARM;
-                        builder.category = category;
+                        builder.category = Notification.CATEGORY_ALARM;
                         builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                         builder.contentIntent = pendingIntent;
                         Notification notification = builder.build();
                         // notify can throw SecurityException when the app lacks notification
                         // permission. The alert is then not shown and the caller receives an error.
                         try {
-                            Object notifService = context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            ((NotificationManager) notifService).notify(notifId, notification);
+                            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifId, notification);
                         } catch (SecurityException e) {
                             methodResult.error("permission", "SOS alert not shown: notifications not permitted", null);
                             break;
@@ -155,12 +141,10 @@ public final class MeshMethodHandler implements MethodCallHandler {
                 // Cancels with the same id formula as "raise", so the two formulas must stay
                 // identical or a clear will miss its alert.
                 if (method.equals("clear")) {
-                    Integer originVal = (Integer) methodCall.argument("origin");
-                    if (originVal != null) {
-                        Integer origin = originVal;
-                        Object notifService = context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Integer origin = (Integer) methodCall.argument("origin");
+                    if (origin != null) {
                         int notifId = (origin & 65535) + 21253;
-                        ((NotificationManager) notifService).cancel(notifId);
+                        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notifId);
                         methodResult.success(null);
                     } else {
                         methodResult.error("arg", "origin", null);
@@ -172,9 +156,7 @@ public final class MeshMethodHandler implements MethodCallHandler {
                 break;
             default:
                 context = activity;
-                channelHandle = MainActivity.channelHandle;
-                String methodName = (String) methodCall.method;
-                switch (methodName) {
+                switch (methodCall.method) {
                     case "carNodes":
                         Object argsObj = methodCall.arguments;
                         // The arguments must be a map; anything else replies error "arg"/"map" and
@@ -183,16 +165,14 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         if (args == null) {
                             methodResult.error("arg", "map", null);
                         } else {
-                            MeshStatus currentStatus = MeshState.status;
-                            Object myAddrObj = args.get("myAddr");
                             // myAddr stays null when it is missing or cannot be parsed.
-                            Integer myAddr = IntParser.parseInt(myAddrObj);
+                            Integer myAddr = IntParser.parseInt(args.get("myAddr"));
                             Object nodesObj = args.get("nodes");
                             List<?> nodesList = nodesObj instanceof List ? (List<?>) nodesObj : null;
                             // A missing or non-list "nodes" value iterates as empty, so the
                             // snapshot then has no nodes and the car screen shows its empty-list
                             // text.
-                            Iterable<?> nodesIterable = (Iterable<?>) (nodesList != null ? nodesList : Empty.INSTANCE);
+                            Iterable<?> nodesIterable = nodesList != null ? nodesList : Empty.INSTANCE;
                             ArrayList<MeshNode> nodes = new ArrayList<>();
                             for (Object item : nodesIterable) {
                                 // Entries that are not maps are skipped rather than failing the
@@ -237,10 +217,8 @@ public final class MeshMethodHandler implements MethodCallHandler {
                             MeshState.snapshot = new NodeSnapshot(myAddr, nodes, true);
                             // Each callback is invoked on this thread, from the list
                             // CollectionUtils.copy returns, before the reply is sent.
-                            List<Callback> listenersCopy = CollectionUtils.copy(MeshState.listeners);
-                            Iterator<?> iterator = listenersCopy.iterator();
-                            while (iterator.hasNext()) {
-                                ((Callback) iterator.next()).invoke();
+                            for (Callback listener : CollectionUtils.copy(MeshState.listeners)) {
+                                listener.invoke();
                             }
                             methodResult.success(null);
                         }
@@ -252,16 +230,14 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         if (statusArgs == null) {
                             methodResult.error("arg", "map", null);
                         } else {
-                            MeshStatus currentStatus = MeshState.status;
                             Object connectedObj = statusArgs.get("connected");
                             Boolean connectedBool = connectedObj instanceof Boolean ? (Boolean) connectedObj : null;
                             // A missing or non-Boolean "connected" counts as disconnected.
                             boolean connected = connectedBool != null ? connectedBool : false;
 
-                            Object myAddrObj = statusArgs.get("myAddr");
                             // myAddr, coordAddr, battPct, battMv, slot and bbAddr stay null when
                             // missing. Every other number defaults to 0 and every string to "".
-                            Integer myAddr = IntParser.parseInt(myAddrObj);
+                            Integer myAddr = IntParser.parseInt(statusArgs.get("myAddr"));
 
                             Object myNameObj = statusArgs.get("myName");
                             String myName = myNameObj instanceof String ? (String) myNameObj : null;
@@ -275,68 +251,53 @@ public final class MeshMethodHandler implements MethodCallHandler {
                             String stateLabel = stateLabelObj instanceof String ? (String) stateLabelObj : null;
                             if (stateLabel == null) stateLabel = "";
 
-                            Object coordAddrObj = statusArgs.get("coordAddr");
-                            Integer coordAddr = IntParser.parseInt(coordAddrObj);
+                            Integer coordAddr = IntParser.parseInt(statusArgs.get("coordAddr"));
 
-                            Object rssiObj = statusArgs.get("rssi");
-                            Integer rssiVal = IntParser.parseInt(rssiObj);
+                            Integer rssiVal = IntParser.parseInt(statusArgs.get("rssi"));
                             int rssi = rssiVal != null ? rssiVal : 0;
 
                             Object gpsLabelObj = statusArgs.get("gpsLabel");
                             String gpsLabel = gpsLabelObj instanceof String ? (String) gpsLabelObj : null;
                             if (gpsLabel == null) gpsLabel = "";
 
-                            Object battPctObj = statusArgs.get("battPct");
-                            Integer battPct = IntParser.parseInt(battPctObj);
+                            Integer battPct = IntParser.parseInt(statusArgs.get("battPct"));
 
-                            Object battMvObj = statusArgs.get("battMv");
-                            Integer battMv = IntParser.parseInt(battMvObj);
+                            Integer battMv = IntParser.parseInt(statusArgs.get("battMv"));
 
-                            Object peerCountObj = statusArgs.get("peerCount");
-                            Integer peerCountVal = IntParser.parseInt(peerCountObj);
+                            Integer peerCountVal = IntParser.parseInt(statusArgs.get("peerCount"));
                             int peerCount = peerCountVal != null ? peerCountVal : 0;
 
-                            Object slotObj = statusArgs.get("slot");
-                            Integer slot = IntParser.parseInt(slotObj);
+                            Integer slot = IntParser.parseInt(statusArgs.get("slot"));
 
-                            Object msgRxObj = statusArgs.get("msgRx");
-                            Integer msgRxVal = IntParser.parseInt(msgRxObj);
+                            Integer msgRxVal = IntParser.parseInt(statusArgs.get("msgRx"));
                             int msgRx = msgRxVal != null ? msgRxVal : 0;
 
-                            Object msgTxObj = statusArgs.get("msgTx");
-                            Integer msgTxVal = IntParser.parseInt(msgTxObj);
+                            Integer msgTxVal = IntParser.parseInt(statusArgs.get("msgTx"));
                             int msgTx = msgTxVal != null ? msgTxVal : 0;
 
-                            Object beaconsObj = statusArgs.get("beaconsHeard");
-                            Integer beaconsVal = IntParser.parseInt(beaconsObj);
+                            Integer beaconsVal = IntParser.parseInt(statusArgs.get("beaconsHeard"));
                             int beaconsHeard = beaconsVal != null ? beaconsVal : 0;
 
-                            Object bbAddrObj = statusArgs.get("bbAddr");
-                            Integer bbAddr = IntParser.parseInt(bbAddrObj);
+                            Integer bbAddr = IntParser.parseInt(statusArgs.get("bbAddr"));
 
-                            Object bbRssiObj = statusArgs.get("bbRssi");
-                            Integer bbRssiVal = IntParser.parseInt(bbRssiObj);
+                            Integer bbRssiVal = IntParser.parseInt(statusArgs.get("bbRssi"));
                             int bbRssi = bbRssiVal != null ? bbRssiVal : 0;
 
-                            Object bbSnrObj = statusArgs.get("bbSnr");
-                            Integer bbSnrVal = IntParser.parseInt(bbSnrObj);
+                            Integer bbSnrVal = IntParser.parseInt(statusArgs.get("bbSnr"));
                             int bbSnr = bbSnrVal != null ? bbSnrVal : 0;
 
                             // Replaces the whole status; fields absent from this call take their
                             // defaults instead of keeping earlier values.
                             MeshState.status = new MeshStatus(connected, myAddr, myName, fw, stateLabel, coordAddr, rssi, gpsLabel, battPct, battMv, peerCount, slot, msgRx, msgTx, beaconsHeard, bbAddr, bbRssi, bbSnr, true);
-                            List<Callback> listenersCopy = CollectionUtils.copy(MeshState.listeners);
-                            Iterator<?> iterator = listenersCopy.iterator();
-                            while (iterator.hasNext()) {
-                                ((Callback) iterator.next()).invoke();
+                            for (Callback listener : CollectionUtils.copy(MeshState.listeners)) {
+                                listener.invoke();
                             }
                             methodResult.success(null);
                         }
                         break;
                     case "clear":
-                        Integer clearAddrVal = (Integer) methodCall.argument("addr");
-                        if (clearAddrVal != null) {
-                            Integer clearAddr = clearAddrVal;
+                        Integer clearAddr = (Integer) methodCall.argument("addr");
+                        if (clearAddr != null) {
                             // Drops the thread and cancels the notification with a null tag and
                             // the address as its id. This "clear" reads "addr", unlike the SOS
                             // "clear", which reads "origin".
@@ -348,15 +309,14 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         }
                         break;
                     case "appendOutgoing":
-                        Integer appendAddrVal = (Integer) methodCall.argument("addr");
-                        if (appendAddrVal != null) {
-                            Integer appendAddr = appendAddrVal;
+                        Integer appendAddr = (Integer) methodCall.argument("addr");
+                        if (appendAddr != null) {
                             String appendText = (String) methodCall.argument("text");
                             if (appendText == null) appendText = "";
 
                             // Appends only to an existing thread. An unknown address still gets
                             // success, but nothing is stored or refreshed.
-                            List threadMessages = (List) ChatStore.threads.get(appendAddr);
+                            List<ChatMessage> threadMessages = ChatStore.threads.get(appendAddr);
                             if (threadMessages != null) {
                                 // The true flag marks the message as outgoing; postMessage stores
                                 // false for incoming messages.
@@ -375,20 +335,18 @@ public final class MeshMethodHandler implements MethodCallHandler {
                         }
                         break;
                     case "postMessage":
-                        Integer postAddrVal = (Integer) methodCall.argument("addr");
-                        if (postAddrVal != null) {
-                            Integer postAddr = postAddrVal;
-                            String inAddrLabel = (String) methodCall.argument("name");
+                        Integer postAddr = (Integer) methodCall.argument("addr");
+                        if (postAddr != null) {
+                            String name = (String) methodCall.argument("name");
                             // A missing name falls back to the stored lookup for this address.
-                            if (inAddrLabel == null) inAddrLabel = ChatStore.nameFor(postAddr);
+                            if (name == null) name = ChatStore.nameFor(postAddr);
 
-                            String name = inAddrLabel;
                             String text = (String) methodCall.argument("text");
                             if (text == null) text = "";
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                NotificationManager nm = (NotificationManager) notificationService;
+                                NotificationManager nm =
+                                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 // On API 26 and later, the chat channel is created once and found
                                 // on later calls.
                                 if (ChannelSupport.findChatChannel(nm) == null) {
@@ -403,14 +361,12 @@ public final class MeshMethodHandler implements MethodCallHandler {
                             // Overwrites any earlier name, so the name sent with the latest
                             // message is the one kept.
                             ChatStore.names.put(postAddr, name);
-                            HashMap threadsMap = ChatStore.threads;
-                            Object threadMessages = threadsMap.get(postAddr);
+                            List<ChatMessage> threadList = ChatStore.threads.get(postAddr);
                             // The first message from an address creates its thread.
-                            if (threadMessages == null) {
-                                threadMessages = new ArrayList();
-                                threadsMap.put(postAddr, threadMessages);
+                            if (threadList == null) {
+                                threadList = new ArrayList<>();
+                                ChatStore.threads.put(postAddr, threadList);
                             }
-                            List threadList = (List) threadMessages;
                             threadList.add(new ChatMessage(text, System.currentTimeMillis(), false));
                             while (threadList.size() > 12) {
                                 threadList.remove(0);

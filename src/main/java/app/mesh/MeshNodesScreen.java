@@ -50,9 +50,7 @@ import tasks.RefreshRunnable;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
@@ -76,7 +74,6 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
     @Override
     public final Template onGetTemplate() {
-        MeshStatus status = MeshState.status;
         NodeSnapshot nodeSnapshot = MeshState.snapshot;
         // The full snapshot list; the title counts all of it, but only the first placeListLimit
         // entries become rows.
@@ -97,10 +94,10 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
                 ((Number) (placeListLimit instanceof Failure ? defaultLimit : placeListLimit)).intValue());
 
         ItemList.Builder itemListBuilder = new ItemList.Builder();
-        MeshStatus status2 = MeshState.status;
+        MeshStatus status = MeshState.status;
         // Shown only when there are no rows. The text depends on whether the phone reports a
         // connection, so a disconnected phone gets the prompt to open the app.
-        itemListBuilder.e = CarText.create(status2.connected ?
+        itemListBuilder.e = CarText.create(status.connected ?
                 "No nodes heard yet" :
                 "Open Loomwave on the phone and connect to a node");
 
@@ -110,7 +107,6 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
             // An empty name, which is also what parsing stores for a missing one, falls back to
             // ChatStore.nameFor(node.addr).
             if (name.length() == 0) {
-                HashMap threadMap = ChatStore.threads;
                 name = ChatStore.nameFor(node.addr);
             }
             Integer ageSeconds = node.ageSeconds;
@@ -172,10 +168,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
             // place or marker.
             if (lat != null && node.lng != null) {
                 Metadata.Builder metadataBuilder = new Metadata.Builder();
-                double latValue = lat;
-                double lngValue = node.lng;
-                CarLocation carLocation = CarLocation.create(latValue, lngValue);
-                Place.Builder placeBuilder = new Place.Builder(carLocation);
+                Place.Builder placeBuilder = new Place.Builder(CarLocation.create(lat, node.lng));
 
                 PlaceMarker.Builder markerBuilder = new PlaceMarker.Builder();
                 // Up to three letters of the name, else the last two of the fallback name
@@ -190,8 +183,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
                     }
                     markerLabel = nodeName.substring(0, length);
                 } else {
-                    HashMap threadMap = ChatStore.threads;
-                    String fallbackName = ChatStore.nameFor(node.addr);
+                        String fallbackName = ChatStore.nameFor(node.addr);
                     int length = fallbackName.length();
                     // Takes the last two characters of the fallback, or the whole string if it is
                     // shorter. For example, "Node 42" gives "42".
@@ -257,17 +249,17 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
         // Counts the rows that are not browsable, and separately the rows whose title or any text
         // line carries a distance span. One row can add to both counts.
-        for (Item item3 : items) {
-            if (item3 instanceof Row) {
-                Row row3 = (Row) item3;
-                if (!row3.isBrowsable()) {
+        for (Item item : items) {
+            if (item instanceof Row) {
+                Row row = (Row) item;
+                if (!row.isBrowsable()) {
                     rowCount++;
                 }
-                CarText rowTitle = row3.getTitle();
+                CarText rowTitle = row.getTitle();
                 Objects.requireNonNull(rowTitle);
                 boolean hasDistance = TextChecks.hasDistanceSpan(rowTitle);
                 if (!hasDistance) {
-                    List texts = row3.getTexts();
+                    List texts = row.getTexts();
                     for (int i = 0; i < texts.size(); i++) {
                         CarText text = (CarText) texts.get(i);
                         if (TextChecks.hasDistanceSpan(text)) {
@@ -307,12 +299,12 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
             }
         }
 
-        for (Item item2 : items) {
-            if (item2 instanceof Row) {
-                Row row2 = (Row) item2;
-                Metadata metadata = row2.getMetadata();
+        for (Item item : items) {
+            if (item instanceof Row) {
+                Row row = (Row) item;
+                Metadata metadata = row.getMetadata();
                 if (metadata != null) {
-                    boolean hasImage = row2.getImage() != null;
+                    boolean hasImage = row.getImage() != null;
                     Place place = metadata.getPlace();
                     boolean hasMarker = (place != null) && (place.getMarker() != null);
                     // A row may carry an image or a map marker, not both. Rows built above get
@@ -374,26 +366,19 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
         // The first shown node with a position anchors the map
         MeshNode firstLocatedNode = null;
-        Iterator nodeIter = visibleNodes.iterator();
-        while (nodeIter.hasNext()) {
-            MeshNode candidate = (MeshNode) nodeIter.next();
+        for (MeshNode candidate : visibleNodes) {
             if (candidate.lat != null && candidate.lng != null) {
                 firstLocatedNode = candidate;
                 break;
             }
         }
-        MeshNode locatedNode = firstLocatedNode;
-        if (locatedNode != null) {
-            Double lat2 = locatedNode.lat;
-            double latVal = lat2;
-            double lngVal = locatedNode.lng;
-            CarLocation loc = CarLocation.create(latVal, lngVal);
-            Place.Builder anchorBuilder = new Place.Builder(loc);
+        if (firstLocatedNode != null) {
+            Place.Builder anchorBuilder = new Place.Builder(CarLocation.create(firstLocatedNode.lat, firstLocatedNode.lng));
             templateBuilder.e = new Place(anchorBuilder);
         }
 
-        // Returns the template only when an item list was set on the builder at 275; otherwise it
-        // warns and returns null.
+        // Returns the template only when an item list was set on the builder; otherwise it warns and
+        // returns null.
         if (templateBuilder.b != null) {
             return new PlaceListMapTemplate(templateBuilder);
         }
@@ -403,13 +388,11 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        MeshStatus status = MeshState.status;
-        MeshListener listener = meshListener;
         // The listener is registered before the task is posted, and carNodes and carStatus in
         // MeshMethodHandler invoke everything in this list after each update.
-        MeshState.listeners.add(listener);
+        MeshState.listeners.add(meshListener);
 
-        ((Handler) MeshState.handlerSupplier.get()).post(new MeshTask(2));
+        MeshState.handlerSupplier.get().post(new MeshTask(2));
         // 45000 ms is a single 45-second delay; onStart itself does not repeat it.
         mainHandler.postDelayed(refreshTask, 45000L);
     }
@@ -419,8 +402,6 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         // Cancels the pending refresh and unregisters the listener, mirroring onStart, so later
         // state updates no longer call back into a stopped screen.
         mainHandler.removeCallbacks(refreshTask);
-        MeshStatus status = MeshState.status;
-        MeshListener listener = meshListener;
-        MeshState.listeners.remove(listener);
+        MeshState.listeners.remove(meshListener);
     }
 }
