@@ -83,7 +83,8 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         // A Failure wrapping the throwable marks a limit that could not be read, and the
         // instanceof test below then picks the default.
         try {
-            placeListLimit = ((ConstraintManager) getCarContext().getCarService(ConstraintManager.class)).a(ConstraintManager.CONTENT_LIMIT_TYPE_PLACE_LIST);
+            placeListLimit = getCarContext().getCarService(ConstraintManager.class)
+                    .getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_PLACE_LIST);
         } catch (Throwable th) {
             placeListLimit = new Failure(th);
         }
@@ -97,7 +98,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         MeshStatus status = MeshState.status;
         // Shown only when there are no rows. The text depends on whether the phone reports a
         // connection, so a disconnected phone gets the prompt to open the app.
-        itemListBuilder.e = CarText.create(status.connected ?
+        itemListBuilder.noItemsMessage = CarText.create(status.connected ?
                 "No nodes heard yet" :
                 "Open Loomwave on the phone and connect to a node");
 
@@ -110,7 +111,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
                 name = ChatStore.nameFor(node.addr);
             }
             Integer ageSeconds = node.ageSeconds;
-            rowBuilder.c(name);
+            rowBuilder.setTitle(name);
 
             ArrayList textLines = new ArrayList();
             String role;
@@ -157,11 +158,11 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
             // A peer heard at -87 dBm joins as role, signal and age separated by a spaced middle
             // dot, for example "peer  ·  -87 dBm  ·  " followed by the AgeFormat text.
-            rowBuilder.a(String.join("  \u00b7  ", textLines));
-            rowBuilder.g = true;
+            rowBuilder.addText(String.join("  \u00b7  ", textLines));
+            rowBuilder.browsable = true;
             // Each row's tap goes to a NodeClickListener that holds this screen and that row's
             // node.
-            rowBuilder.e = OnClickDelegateImpl.create(new NodeClickListener(this, node));
+            rowBuilder.onClickDelegate = OnClickDelegateImpl.create(new NodeClickListener(this, node));
 
             Double lat = node.lat;
             // Both coordinates are needed; a node with only one of them gets a plain row with no
@@ -193,7 +194,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
                     MeshLog.warn("Marker label cannot contain more than 3 characters");
                     return null;
                 }
-                markerBuilder.a = CarText.create(markerLabel);
+                markerBuilder.label = CarText.create(markerLabel);
 
                 // Marker colour by the age of the last sighting
                 CarColor carColor;
@@ -206,13 +207,13 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
                     carColor = CarColor.RED;
                 }
                 MarkerColors.ALLOWED.check(carColor);
-                markerBuilder.b = carColor;
-                placeBuilder.b = new PlaceMarker(markerBuilder);
-                metadataBuilder.a = new Place(placeBuilder);
-                rowBuilder.f = new Metadata(metadataBuilder);
+                markerBuilder.color = carColor;
+                placeBuilder.marker = new PlaceMarker(markerBuilder);
+                metadataBuilder.place = new Place(placeBuilder);
+                rowBuilder.metadata = new Metadata(metadataBuilder);
             }
 
-            itemListBuilder.a.add(rowBuilder.b());
+            itemListBuilder.items.add(rowBuilder.build());
         }
 
         PlaceListMapTemplate.Builder templateBuilder = new PlaceListMapTemplate.Builder();
@@ -222,16 +223,16 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
                 "Mesh nodes" :
                 Strings.formatCount(nodeSnapshot.nodes.size(), "Mesh nodes (", ")"));
         TextLimits.TITLE.checkTitle(title);
-        templateBuilder.a = title;
+        templateBuilder.title = title;
 
         Action backAction = Action.BACK;
         ActionLimits actionLimits = ActionLimits.HEADER;
         Objects.requireNonNull(backAction);
         // The back action must pass the header action limits before it is set on the builder.
         actionLimits.checkActions(Collections.singletonList(backAction));
-        templateBuilder.c = backAction;
+        templateBuilder.headerAction = backAction;
 
-        ItemList itemList = itemListBuilder.a();
+        ItemList itemList = itemListBuilder.build();
         boolean invariantPassed = true;
         int rowCount = 0;
         int textRowCount = 0;
@@ -320,18 +321,18 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
             }
         }
 
-        templateBuilder.b = itemList;
+        templateBuilder.itemList = itemList;
 
         ActionStrip.Builder stripBuilder = new ActionStrip.Builder();
         Action.Builder actionBuilder = new Action.Builder();
-        actionBuilder.c = CarColor.DEFAULT;
-        actionBuilder.d = 1;
-        actionBuilder.a = CarText.create("Refresh");
-        actionBuilder.b = OnClickDelegateImpl.create(new RefreshClickListener());
+        actionBuilder.backgroundColor = CarColor.DEFAULT;
+        actionBuilder.type = 1;
+        actionBuilder.title = CarText.create("Refresh");
+        actionBuilder.onClickDelegate = OnClickDelegateImpl.create(new RefreshClickListener());
 
         // Only non-standard action types need a non-empty title; "Refresh" set above meets this.
         if (!Action.isStandardActionType(1)) {
-            CarText titleText = actionBuilder.a;
+            CarText titleText = actionBuilder.title;
             if (titleText == null || TextUtils.isEmpty(titleText.toString())) {
                 Validation.fail("An action must have either an icon or a title");
                 return null;
@@ -339,7 +340,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         }
 
         Action refreshAction = new Action(actionBuilder);
-        HashSet actionTypes = stripBuilder.b;
+        HashSet actionTypes = stripBuilder.actionTypes;
         int actionType = refreshAction.getType();
         // Type 1 may repeat; any other type may appear only once in the strip. This strip starts
         // empty, so the refresh action is its first entry.
@@ -353,16 +354,16 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
             TextLimits.ACTION_TITLE.checkTitle(actionTitle);
         }
         actionTypes.add(actionType);
-        stripBuilder.a.add(refreshAction);
+        stripBuilder.actions.add(refreshAction);
 
         // An empty strip is rejected, so the strip needs at least the refresh action.
-        if (stripBuilder.a.isEmpty()) {
+        if (stripBuilder.actions.isEmpty()) {
             Validation.fail("Action strip must contain at least one action");
             return null;
         }
         ActionStrip actionStrip = new ActionStrip(stripBuilder);
         ActionLimits.STRIP.checkActions(actionStrip.getActions());
-        templateBuilder.d = actionStrip;
+        templateBuilder.actionStrip = actionStrip;
 
         // The first shown node with a position anchors the map
         MeshNode firstLocatedNode = null;
@@ -374,12 +375,12 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         }
         if (firstLocatedNode != null) {
             Place.Builder anchorBuilder = new Place.Builder(CarLocation.create(firstLocatedNode.lat, firstLocatedNode.lng));
-            templateBuilder.e = new Place(anchorBuilder);
+            templateBuilder.anchor = new Place(anchorBuilder);
         }
 
         // Returns the template only when an item list was set on the builder; otherwise it warns and
         // returns null.
-        if (templateBuilder.b != null) {
+        if (templateBuilder.itemList != null) {
             return new PlaceListMapTemplate(templateBuilder);
         }
         MeshLog.warn("Template is in a loading state but a list is set, or vice versa");

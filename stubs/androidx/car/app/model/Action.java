@@ -1,4 +1,4 @@
-/* Stand-in for Android for Cars' Action. Builder: a title, b click delegate, c colour, d type. */
+/* Stand-in for Android for Cars' Action. */
 package androidx.car.app.model;
 
 public final class Action {
@@ -15,9 +15,9 @@ public final class Action {
     }
 
     public Action(Builder builder) {
-        type = builder.d;
-        title = builder.a;
-        onClickDelegate = builder.b;
+        type = builder.type;
+        title = builder.title;
+        onClickDelegate = builder.onClickDelegate;
     }
 
     public static boolean isStandardActionType(int type) {
@@ -37,9 +37,9 @@ public final class Action {
     }
 
     public static final class Builder {
-        public CarText a;
-        public OnClickDelegateImpl b;
-        public CarColor c;
-        public int d;
+        public CarText title;
+        public OnClickDelegateImpl onClickDelegate;
+        public CarColor backgroundColor;
+        public int type;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Android for Cars' ActionStrip. Builder: a the actions, b the types taken. */
+/* Stand-in for Android for Cars' ActionStrip. */
 package androidx.car.app.model;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ public final class ActionStrip {
     private final List<Action> actions;
 
     public ActionStrip(Builder builder) {
-        actions = new ArrayList<>(builder.a);
+        actions = new ArrayList<>(builder.actions);
     }
 
     public List<Action> getActions() {
@@ -17,7 +17,7 @@ public final class ActionStrip {
     }
 
     public static final class Builder {
-        public final List<Action> a = new ArrayList<>();
-        public final HashSet<Integer> b = new HashSet<>();
+        public final List<Action> actions = new ArrayList<>();
+        public final HashSet<Integer> actionTypes = new HashSet<>();
     }
 }

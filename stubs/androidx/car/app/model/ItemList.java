@@ -1,4 +1,4 @@
-/* Stand-in for Android for Cars' ItemList. Builder: a the items, e the text shown with none; a() builds. */
+/* Stand-in for Android for Cars' ItemList. */
 package androidx.car.app.model;
 
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ public final class ItemList {
     public final CarText noItemsMessage;
 
     private ItemList(Builder builder) {
-        items = new ArrayList<>(builder.a);
+        items = new ArrayList<>(builder.items);
         onSelectedDelegate = builder.onSelectedDelegate;
-        noItemsMessage = builder.e;
+        noItemsMessage = builder.noItemsMessage;
     }
 
     public List<Item> getItems() {
@@ -24,11 +24,11 @@ public final class ItemList {
     }
 
     public static final class Builder {
-        public final List<Item> a = new ArrayList<>();
+        public final List<Item> items = new ArrayList<>();
         public Object onSelectedDelegate;
-        public CarText e;
+        public CarText noItemsMessage;
 
-        public ItemList a() {
+        public ItemList build() {
             return new ItemList(this);
         }
     }

@@ -1,11 +1,11 @@
-/* Stand-in for Android for Cars' Metadata: a row's place (builder field a). */
+/* Stand-in for Android for Cars' Metadata: a row's place. */
 package androidx.car.app.model;
 
 public final class Metadata {
     private final Place place;
 
     public Metadata(Builder builder) {
-        place = builder.a;
+        place = builder.place;
     }
 
     public Place getPlace() {
@@ -13,6 +13,6 @@ public final class Metadata {
     }
 
     public static final class Builder {
-        public Place a;
+        public Place place;
     }
 }

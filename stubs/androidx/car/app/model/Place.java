@@ -1,4 +1,4 @@
-/* Stand-in for Android for Cars' Place: a location and its marker (builder field b). */
+/* Stand-in for Android for Cars' Place: a location and its marker. */
 package androidx.car.app.model;
 
 public final class Place {
@@ -7,7 +7,7 @@ public final class Place {
 
     public Place(Builder builder) {
         location = builder.location;
-        marker = builder.b;
+        marker = builder.marker;
     }
 
     public PlaceMarker getMarker() {
@@ -16,7 +16,7 @@ public final class Place {
 
     public static final class Builder {
         final CarLocation location;
-        public PlaceMarker b;
+        public PlaceMarker marker;
 
         public Builder(CarLocation location) {
             this.location = location;

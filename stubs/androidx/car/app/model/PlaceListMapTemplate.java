@@ -1,4 +1,4 @@
-/* Stand-in for Android for Cars' PlaceListMapTemplate. Builder: a title, b list, c header action, d strip, e anchor. */
+/* Stand-in for Android for Cars' PlaceListMapTemplate. */
 package androidx.car.app.model;
 
 public final class PlaceListMapTemplate implements Template {
@@ -9,18 +9,18 @@ public final class PlaceListMapTemplate implements Template {
     public final Place anchor;
 
     public PlaceListMapTemplate(Builder builder) {
-        title = builder.a;
-        itemList = builder.b;
-        headerAction = builder.c;
-        actionStrip = builder.d;
-        anchor = builder.e;
+        title = builder.title;
+        itemList = builder.itemList;
+        headerAction = builder.headerAction;
+        actionStrip = builder.actionStrip;
+        anchor = builder.anchor;
     }
 
     public static final class Builder {
-        public CarText a;
-        public ItemList b;
-        public Action c;
-        public ActionStrip d;
-        public Place e;
+        public CarText title;
+        public ItemList itemList;
+        public Action headerAction;
+        public ActionStrip actionStrip;
+        public Place anchor;
     }
 }

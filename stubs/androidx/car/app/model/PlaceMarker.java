@@ -1,4 +1,4 @@
-/* Stand-in for Android for Cars' PlaceMarker: a = label, b = colour. */
+/* Stand-in for Android for Cars' PlaceMarker: a label and a colour. */
 package androidx.car.app.model;
 
 public final class PlaceMarker {
@@ -6,12 +6,12 @@ public final class PlaceMarker {
     public final CarColor color;
 
     public PlaceMarker(Builder builder) {
-        label = builder.a;
-        color = builder.b;
+        label = builder.label;
+        color = builder.color;
     }
 
     public static final class Builder {
-        public CarText a;
-        public CarColor b;
+        public CarText label;
+        public CarColor color;
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Android for Cars' Row. Builder: c(title), a(text line), e click delegate,
- * f metadata, g browsable, image and imageType; b() builds.
- */
+/* Stand-in for Android for Cars' Row. */
 package androidx.car.app.model;
 
 import java.util.ArrayList;
@@ -21,9 +18,9 @@ public final class Row implements Item {
         texts = new ArrayList<>(builder.texts);
         image = builder.image;
         rowImageType = builder.imageType;
-        browsable = builder.g;
-        onClickDelegate = builder.e;
-        metadata = builder.f;
+        browsable = builder.browsable;
+        onClickDelegate = builder.onClickDelegate;
+        metadata = builder.metadata;
     }
 
     public CarText getTitle() {
@@ -59,19 +56,19 @@ public final class Row implements Item {
         final List<CarText> texts = new ArrayList<>();
         public Object image;
         public int imageType;
-        public OnClickDelegateImpl e;
-        public Metadata f;
-        public boolean g;
+        public OnClickDelegateImpl onClickDelegate;
+        public Metadata metadata;
+        public boolean browsable;
 
-        public void c(CharSequence title) {
+        public void setTitle(CharSequence title) {
             this.title = CarText.create(title);
         }
 
-        public void a(CharSequence text) {
+        public void addText(CharSequence text) {
             texts.add(CarText.create(text));
         }
 
-        public Row b() {
+        public Row build() {
             return new Row(this);
         }
     }
