@@ -188,26 +188,11 @@ public final class ChannelDispatcher
                 e4.d_2 response = (e4.d_2) task.e();
                 if (response != null) {
                     e4.f_2 states = response.a.K;
-                    boolean usable = false;
-                    boolean gpsUsable;
                     // Services count as usable when either the J or the K flag is set. A null K
                     // object counts as neither.
-                    if (states != null && states.J) {
-                        gpsUsable = true;
-                    } else {
-                        gpsUsable = false;
-                    }
-
-                    boolean networkUsable = false;
-                    if (states != null && states.K) {
-                        networkUsable = true;
-                    }
-
-                    if (gpsUsable || networkUsable) {
-                        usable = true;
-                    }
-
-                    result.success(usable);
+                    boolean gpsUsable = states != null && states.J;
+                    boolean networkUsable = states != null && states.K;
+                    result.success(gpsUsable || networkUsable);
                 } else {
                     p2.c_2 missingError = p2.c_2.locationServicesDisabled;
                     result.error(missingError.toString(), missingError.a(), null);

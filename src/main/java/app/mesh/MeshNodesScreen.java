@@ -233,7 +233,6 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
         templateBuilder.headerAction = backAction;
 
         ItemList itemList = itemListBuilder.build();
-        boolean invariantPassed = true;
         int rowCount = 0;
         int textRowCount = 0;
 
@@ -280,7 +279,7 @@ public final class MeshNodesScreen extends Screen implements DefaultLifecycleObs
 
         // The rule compares totals: for example, 3 non-browsable rows pass only if at least 3 rows
         // carry a distance span.
-        invariantPassed = rowCount <= textRowCount;
+        boolean invariantPassed = rowCount <= textRowCount;
         if (!invariantPassed) {
             MeshLog.warn("All non-browsable rows must have a distance span attached to either its title or texts");
             return null;
