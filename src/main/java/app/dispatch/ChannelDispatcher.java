@@ -84,7 +84,7 @@ public final class ChannelDispatcher
     }
 
     /**
-     * The shared instance i0_2.e has its d overwritten with the given camera before pb.a runs.
+     * The shared instance i0.e_2.e has its d overwritten with the given camera before pb.a runs.
      * Every call returns that same instance.
      */
     @Override
